@@ -3,7 +3,7 @@ package com.pelvemex.service.priorities.client;
 import com.pelvemex.service.priorities.common.BandwidthWeight;
 import com.pelvemex.service.priorities.common.IPrioritiesService;
 import com.pelvemex.service.priorities.common.OperatorRate;
-import com.pelvemex.service.scheduling.common.SchedulingEntry;
+import com.pelvemex.service.scheduling.common.SchedulingEntryPro;
 import com.pelvemex.shared.util.CmpUtil;
 import com.pelvemex.shared.util.ServiceUtil;
 
@@ -96,12 +96,12 @@ public class PrioritiesClient {
 	/**
 	 * Return the generated weights matching the provided scheduling entries
 	 */
-	public Map<SchedulingEntry, Double> getWeightFor(List<SchedulingEntry> entries) {
+	public Map<SchedulingEntryPro, Double> getWeightFor(List<SchedulingEntryPro> entries) {
 		update();
 
 		// Get matching weights for the provided entries
 		List<BandwidthWeight> weights = new ArrayList<BandwidthWeight>();
-		for (SchedulingEntry entry : entries) {
+		for (SchedulingEntryPro entry : entries) {
 			weights.add(getMatching(entry.getProduct(), entry.getOperator(), entry.getServicePrice()));
 		}
 
@@ -112,7 +112,7 @@ public class PrioritiesClient {
 		}
 
 		// Get the ratio
-		Map<SchedulingEntry, Double> weightsMap = new HashMap<SchedulingEntry, Double>();
+		Map<SchedulingEntryPro, Double> weightsMap = new HashMap<SchedulingEntryPro, Double>();
 		for (int i = 0; i < weights.size(); i++) {
 			// Each entry gets its weight's share of the total. For example, values 3 and 1 give
 			// 0.75 and 0.25.

@@ -1,0 +1,6 @@
+package com.pelvemex.shared.model.source;
+
+public interface SourceVisitor {
+
+    void visitUserSource(UserSource source);
+}

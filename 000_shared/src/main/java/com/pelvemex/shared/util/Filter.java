@@ -1,0 +1,6 @@
+package com.pelvemex.shared.util;
+
+public interface Filter<T> {
+
+    boolean accept(T t);
+}
