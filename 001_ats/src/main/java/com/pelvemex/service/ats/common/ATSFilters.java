@@ -305,7 +305,7 @@ public class ATSFilters {
     }
     
     public static void main(String[] args) {
-        ReceptionClientPro client = null;
+        ReceptionClientPro client = new ReceptionClientPro("ATSFilters");
         Operador operator = null;
         client.onReception(Filters.and(
                 byOperator(operator),

@@ -29,7 +29,7 @@ public class PrioritiesClient {
 
 	private PrioritiesClient() {
 		prioritiesService = (IPrioritiesService) ServiceUtil.getService(IPrioritiesService.class,
-				"http://priorities-service.example/priorities/rest/ejb");
+				System.getProperty("movix.priorities-service.url", "http://priorities-service.example") + "/priorities/rest/ejb");
 	}
 
 	public static PrioritiesClient getInstance() {

@@ -35,7 +35,7 @@ public class SchedulingClient {
     protected static SchedulingClient INSTANCE = new SchedulingClient();
 
     protected ISchedulingService schedulingService = (ISchedulingService) ServiceUtil.getService(ISchedulingService.class,
-                    "http://scheduling-service.example/scheduling/rest/ejb");
+                    System.getProperty("movix.scheduling-service.url", "http://scheduling-service.example") + "/scheduling/rest/ejb");
     
     /**
      * Service clock minus local clock in milliseconds. now() adds it, so all scheduling decisions

@@ -18,7 +18,7 @@ public class SPProsClient {
 
     private static final SPProsClient INSTANCE = new SPProsClient();
 
-    protected ISPProsService service = (ISPProsService) ServiceUtil.getService(ISPProsService.class, "http://sp-service.example/sp/rest/ejbpro");
+    protected ISPProsService service = (ISPProsService) ServiceUtil.getService(ISPProsService.class, System.getProperty("movix.sp-service.url", "http://sp-service.example") + "/sp/rest/ejbpro");
 
     private SPProsClient() { }
 
