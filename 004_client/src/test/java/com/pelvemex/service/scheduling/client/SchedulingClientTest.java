@@ -63,7 +63,7 @@ public class SchedulingClientTest {
         assertEquals(Arrays.asList("act", "child"), Arrays.asList(client.getActiveEntries().get(0).getKey(), client.getActiveEntries().get(1).getKey()));
         assertEquals(2, client.getActiveEntries().size());
 
-        long now = client.now().getDate();
+        long now = NOW;
         assertEquals(now, client.getActivationTime(client.getEntryByKey("act"), now));
         assertEquals(now + 3 * HOUR, client.getActivationTime(client.getEntryByKey("later"), now));
         assertTrue(client.isInRange(client.getEntryByKey("act")));
