@@ -63,17 +63,16 @@ public class SchedulingClientTest {
         assertEquals(Arrays.asList("act", "child"), Arrays.asList(client.getActiveEntries().get(0).getKey(), client.getActiveEntries().get(1).getKey()));
         assertEquals(2, client.getActiveEntries().size());
 
-        long now = NOW;
-        assertEquals(now, client.getActivationTime(client.getEntryByKey("act"), now));
-        assertEquals(now + 3 * HOUR, client.getActivationTime(client.getEntryByKey("later"), now));
+        assertEquals(NOW, client.getActivationTime(client.getEntryByKey("act"), NOW));
+        assertEquals(NOW + 3 * HOUR, client.getActivationTime(client.getEntryByKey("later"), NOW));
         assertTrue(client.isInRange(client.getEntryByKey("act")));
         assertFalse(client.isInRange(client.getEntryByKey("later")));
 
-        Pair<Long, Long> active = client.getActivationTimes(now, "SENDING", TipoProducto.SUSCRIPCION, Operador.CLARO_SALVADOR, "news/0.15", null);
-        assertEquals(now, (long) active.getFirst());
-        assertTrue("ends with its last leaf, days ahead", active.getSecond() > now + 24 * HOUR);
-        Pair<Long, Long> inactive = client.getActivationTimes(now, "SENDING", null, Operador.CLARO_SALVADOR, "late/1", 2);
-        assertEquals(Arrays.asList(now + 3 * HOUR, now), Arrays.asList(inactive.getFirst(), inactive.getSecond()));
+        Pair<Long, Long> active = client.getActivationTimes(NOW, "SENDING", TipoProducto.SUSCRIPCION, Operador.CLARO_SALVADOR, "news/0.15", null);
+        assertEquals(NOW, (long) active.getFirst());
+        assertTrue("ends with its last leaf, days ahead", active.getSecond() > NOW + 24 * HOUR);
+        Pair<Long, Long> inactive = client.getActivationTimes(NOW, "SENDING", null, Operador.CLARO_SALVADOR, "late/1", 2);
+        assertEquals(Arrays.asList(NOW + 3 * HOUR, NOW), Arrays.asList(inactive.getFirst(), inactive.getSecond()));
 
         assertTrue(Math.abs(UTCDate.now().getDate() - System.currentTimeMillis()) < 2000);
     }
