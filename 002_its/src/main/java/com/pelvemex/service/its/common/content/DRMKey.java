@@ -34,7 +34,7 @@ public class DRMKey extends Content {
 
   @Override
   public String toString() {
-    return "SMS{" +
+    return "DRMKey{" +
             "id='" + getId() + '\'' +
             ", text='" + key + '\'' +
             ", servicePrice=" + getServicePrice() +

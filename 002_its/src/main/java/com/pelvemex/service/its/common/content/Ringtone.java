@@ -37,7 +37,7 @@ public class Ringtone extends Content {
 
   @Override
   public String toString() {
-    return "WapPush{" +
+    return "Ringtone{" +
             "id='" + getId() + '\'' +
             ", text='" + ota + '\'' +
             ", servicePrice=" + getServicePrice() +
