@@ -51,6 +51,9 @@ public class StubServer {
         return JdkHttpServerFactory.createHttpServer(URI.create("http://localhost:" + port + "/"), config);
     }
 
+    /**
+     * The data file is plain JSON, without the class names that the services' JSON carries.
+     */
     public static Data read(File file) throws IOException {
         return new ObjectMapper()
                 .setVisibility(PropertyAccessor.FIELD, Visibility.ANY)
