@@ -29,13 +29,15 @@ public class SchedulingClientTest {
     private static final SchedulingEntryPro GRAND = entry("grand", "child", "+3d", "*", "*", "news/0.15");
     private static final SchedulingEntryPro LATER = entry("later", "-1", day(NOW + 3 * HOUR), hhmm(NOW + 3 * HOUR),
             hhmm(NOW + 4 * HOUR), "late/1");
+    private static final SchedulingEntryPro TIE_1 = charge("tie1");
+    private static final SchedulingEntryPro TIE_2 = charge("tie2");
 
     private static SchedulingClient client;
 
     @BeforeClass
     public static void start() {
         StubServer.Data data = new StubServer.Data();
-        data.schedulingEntries.addAll(Arrays.asList(ACT, CHILD, GRAND, LATER));
+        data.schedulingEntries.addAll(Arrays.asList(ACT, CHILD, GRAND, LATER, TIE_1, TIE_2));
         TestServices.start(data);
         client = SchedulingClient.getInstance();
     }
@@ -43,6 +45,11 @@ public class SchedulingClientTest {
     static SchedulingEntryPro entry(String key, String parentKey, String dayPattern, String start, String end, String sp) {
         return new SchedulingEntryPro(key, parentKey, SchedulingEntryPro.Type.SENDING, "SUS", 3, sp, "*", "*", dayPattern, start, end,
                 2 * HOUR);
+    }
+
+    static SchedulingEntryPro charge(String key) {
+        return new SchedulingEntryPro(key, "-1", SchedulingEntryPro.Type.CHARGE, "SUS", 3, "news/0.15", "*", "*", day(NOW + 3 * HOUR),
+                hhmm(NOW + 3 * HOUR), hhmm(NOW + 4 * HOUR), 2 * HOUR);
     }
 
     static String day(long time) {
@@ -58,7 +65,7 @@ public class SchedulingClientTest {
         assertEquals("act", client.getMatchingEntry(SchedulingEntryPro.Type.SENDING, TipoProducto.SUSCRIPCION, 3, "news/0.15", 2, null, "-1").getKey());
         assertEquals("child", client.getMatchingEntry(SchedulingEntryPro.Type.SENDING, TipoProducto.SUSCRIPCION, 3, "news/0.15", 2, null, "act").getKey());
         assertNull("operator pattern rejects", client.getMatchingEntry(SchedulingEntryPro.Type.SENDING, TipoProducto.SUSCRIPCION, 7, "news/0.15", 2, null, "-1"));
-        assertNull("no charge entries", client.getMatchingEntry(SchedulingEntryPro.Type.CHARGE, TipoProducto.SUSCRIPCION, 3, "news/0.15", 2, null, "-1"));
+        assertEquals("a tie keeps the earlier entry", "tie1", client.getMatchingEntry(SchedulingEntryPro.Type.CHARGE, TipoProducto.SUSCRIPCION, 3, "news/0.15", 2, null, "-1").getKey());
 
         assertEquals(Arrays.asList("act", "child"), Arrays.asList(client.getActiveEntries().get(0).getKey(), client.getActiveEntries().get(1).getKey()));
         assertEquals(2, client.getActiveEntries().size());
