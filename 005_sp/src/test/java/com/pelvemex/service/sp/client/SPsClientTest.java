@@ -21,8 +21,8 @@ public class SPsClientTest {
         SPsClient client = SPsClient.getInstance();
 
         client.upsert(SPEntry.forSending(3, "bill", "news", "0.30", "first", "ASCENDENTE", "news/0.10,news/0.20", true, true, true));
-        client.upsert(SPEntry.forSending(3, "bill", "news", "0.30", "billgw", "ASCENDENTE", "news/0.10,news/0.20", true, true, true));
-        client.upsert(SPEntry.forSending(3, "sms", "plain", "0", "smsgw", "NONE", "extra", false));
+        client.upsert(SPEntry.forSending(3, "bill", "news", "0.30", "billgw", "ASCENDENTE", "news/0.10,news/0.20", true, false, true));
+        client.upsert(SPEntry.forSending(3, "sms", "plain", "0", "smsgw", "NONE", "extra", false, true, true));
         client.upsert(SPEntry.forReception(3, "5555", "SMS", "inbox", "0", false));
 
         assertEquals(4, client.getAllServicePrices().size());
@@ -31,8 +31,8 @@ public class SPsClientTest {
         assertEquals(Arrays.asList("3.sms.old/0.10=smsgw",
                 "3.bill.news/0.30=billgw;ASCENDENTE;news/0.10,news/0.20",
                 "3.bill.news/0.30.sales=yeah",
-                "3.bill.news/0.30.cache=yeah",
                 "3.sms.plain/0=smsgw;extra",
+                "3.sms.plain/0.cache=yeah",
                 "3.rec.5555/SMS=inbox/0"), Arrays.asList(client.getServicePricesAsProps().split("\n")));
     }
 }
