@@ -1,10 +1,10 @@
 package com.pelvemex.service.ats.client;
 
+import static com.pelvemex.service.ats.common.ATSFiltersTest.reception;
 import static com.pelvemex.stubs.TestServices.expectFailure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.movix.shared.LinkID;
 import com.movix.shared.Operador;
 import com.pelvemex.service.ats.common.ATSFilters;
 import com.pelvemex.service.ats.common.ReceptionablePro;
@@ -12,14 +12,8 @@ import com.pelvemex.service.ats.common.recharge.AmountType;
 import com.pelvemex.service.ats.common.recharge.MobileType;
 import com.pelvemex.service.ats.common.recharge.RechargeType;
 import com.pelvemex.service.scheduling.client.UTCDate;
-import com.pelvemex.service.user.common.User;
-import com.pelvemex.shared.model.source.UserSource;
 import com.pelvemex.shared.model.tripper.RechargePro;
-import com.pelvemex.shared.model.tripper.TripperPack;
-import com.pelvemex.shared.model.tripper.TripperPro;
 import com.pelvemex.shared.model.tripper.common.Priorization;
-import com.pelvemex.shared.model.via.LaSpVia;
-import com.pelvemex.shared.sp.ServicePrice;
 import com.pelvemex.shared.util.Filters;
 import com.pelvemex.stubs.StubServer;
 import com.pelvemex.stubs.TestServices;
@@ -35,10 +29,10 @@ import org.junit.Test;
 public class ReceptionClientProTest {
 
     private static final ReceptionablePro CLARO_RECHARGE = reception(new RechargePro(RechargeType.ONLINE, MobileType.POSTPAYED,
-            AmountType.LOW, "5"), Operador.CLARO_SALVADOR, "recharges/0");
+            AmountType.LOW, "5"), "recharges/0", Operador.CLARO_SALVADOR);
     private static final ReceptionablePro PERU_RECHARGE = reception(new RechargePro(RechargeType.POS, MobileType.PREPAYED,
-            AmountType.HIGH, "7"), Operador.MOVISTAR_PERU, "recharges/0");
-    private static final ReceptionablePro CLARO_PRIORIZATION = reception(new Priorization(), Operador.CLARO_SALVADOR, "prio/0");
+            AmountType.HIGH, "7"), "recharges/0", Operador.MOVISTAR_PERU);
+    private static final ReceptionablePro CLARO_PRIORIZATION = reception(new Priorization(), "prio/0", Operador.CLARO_SALVADOR);
 
     @BeforeClass
     public static void start() {
@@ -48,11 +42,6 @@ public class ReceptionClientProTest {
         sender.receive(PERU_RECHARGE);
         sender.receive(CLARO_PRIORIZATION);
         sender.done();
-    }
-
-    static ReceptionablePro reception(TripperPro tripper, Operador operator, String sp) {
-        return new ReceptionablePro(tripper, new LaSpVia("5555", new ServicePrice(sp), false), new UserSource(new User(operator,
-                "50370004444", 1)), new TripperPack(TestServices.DW_INFO, new LinkID("l3")), new UTCDate(2000L));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.movix.shared.LinkID;
 import com.movix.shared.Operador;
 import com.pelvemex.service.ats.common.ATSFilters.ComparissonOperator;
 import com.pelvemex.service.ats.common.ATSFilters.ServicePriceFilter;
+import com.pelvemex.service.scheduling.client.UTCDate;
 import com.pelvemex.service.user.common.User;
 import com.pelvemex.shared.model.source.UserSource;
 import com.pelvemex.shared.model.tripper.ActionPro;
@@ -26,6 +27,7 @@ import com.pelvemex.shared.sp.ServicePrice;
 import com.pelvemex.shared.util.Filter;
 import com.pelvemex.shared.util.KeyValue;
 import com.pelvemex.shared.util.ObjectUtil;
+import com.pelvemex.stubs.TestServices;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,11 +37,10 @@ import org.junit.Test;
 
 public class ATSFiltersTest {
 
-    private static final DWInfo2 DW_INFO = new DWInfo2(DWInfo2.TipoProducto.SUSCRIPCION, 1, 2, 3, DWInfo2.TipoEnvio.PUSH, 4);
-
-    static ReceptionablePro reception(TripperPro tripper, String sp, Operador operator) {
+    public static ReceptionablePro reception(TripperPro tripper, String sp, Operador operator) {
         return new ReceptionablePro(tripper, new LaSpVia("5555", sp == null ? null : new ServicePrice(sp), false),
-                new UserSource(new User(operator, "50370005555", 1)), new TripperPack(DW_INFO, new LinkID("l")), null);
+                new UserSource(new User(operator, "50370005555", 1)), new TripperPack(TestServices.DW_INFO, new LinkID("l")),
+                new UTCDate(2000L));
     }
 
     static ReceptionablePro reception(String sp) {
