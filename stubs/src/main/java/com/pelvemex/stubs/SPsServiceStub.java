@@ -34,15 +34,15 @@ public class SPsServiceStub implements ISPsService {
 
     @Override
     public synchronized void upsert(SPEntry entry) {
-        SPEntry old = find(entry.getOperator_id(), entry.getType(), entry.getService(), entry.getPrice());
+        int i = indexOf(entry.getOperator_id(), entry.getType(), entry.getService(), entry.getPrice());
         try {
             // an SPEntry's hash code is its id
-            ObjectUtil.setFieldValue(entry, "id", old != null ? old.hashCode() : ++lastId);
+            ObjectUtil.setFieldValue(entry, "id", i >= 0 ? entries.get(i).hashCode() : ++lastId);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        if (old != null) {
-            entries.set(entries.indexOf(old), entry);
+        if (i >= 0) {
+            entries.set(i, entry);
         } else {
             entries.add(entry);
         }
@@ -57,12 +57,18 @@ public class SPsServiceStub implements ISPsService {
      * The entry of that operator id, type, service and price, or null.
      */
     public synchronized SPEntry find(int operatorId, String type, String service, String price) {
-        for (SPEntry entry : entries) {
+        int i = indexOf(operatorId, type, service, price);
+        return i >= 0 ? entries.get(i) : null;
+    }
+
+    private int indexOf(int operatorId, String type, String service, String price) {
+        for (int i = 0; i < entries.size(); i++) {
+            SPEntry entry = entries.get(i);
             if (entry.getOperator_id() == operatorId && entry.getType().equals(type) && entry.getService().equals(service)
                     && entry.getPrice().equals(price)) {
-                return entry;
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 }
