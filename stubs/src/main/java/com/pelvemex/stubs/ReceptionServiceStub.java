@@ -13,8 +13,10 @@ import com.pelvemex.service.ats.common.RechargeReception;
 import com.pelvemex.service.ats.common.SMSReception;
 import com.pelvemex.service.sp.common.SPEntry;
 import com.pelvemex.service.user.common.User;
+import com.pelvemex.shared.model.tripper.SerializedTripperPro;
 import com.pelvemex.shared.sp.ServicePrice;
 import com.pelvemex.shared.util.Filter;
+import com.pelvemex.shared.util.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,11 +121,26 @@ public class ReceptionServiceStub implements IReceptionService {
         Set<String> had = handed.computeIfAbsent("pro/" + clientID, k -> new HashSet<>());
         List<ReceptionablePro> result = new ArrayList<>();
         for (ReceptionablePro reception : receptionsPro) {
-            if (!had.contains(reception.getId()) && filter.accept(reception)) {
+            if (!had.contains(reception.getId()) && filter.accept(rebuilt(reception))) {
                 had.add(reception.getId());
                 result.add(reception);
             }
         }
         return result;
+    }
+
+    /** The reception with its tripper rebuilt from its bytes, as filters are written to judge it. */
+    private static ReceptionablePro rebuilt(ReceptionablePro reception) {
+        if (!(reception.getTripperPro() instanceof SerializedTripperPro)) {
+            return reception;
+        }
+        try {
+            ReceptionablePro copy = (ReceptionablePro) ObjectUtil.deserialize(ObjectUtil.serialize(reception));
+            ObjectUtil.setFieldValue(copy, "tripperPro",
+                    ObjectUtil.deserialize(((SerializedTripperPro) reception.getTripperPro()).getSerializedTripper()));
+            return copy;
+        } catch (Exception e) {
+            throw new IllegalStateException("Can't rebuild the tripper of " + reception.getId(), e);
+        }
     }
 }
