@@ -17,6 +17,7 @@ import com.pelvemex.shared.model.tripper.SerializedTripperPro;
 import com.pelvemex.shared.sp.ServicePrice;
 import com.pelvemex.shared.util.Filter;
 import com.pelvemex.shared.util.ObjectUtil;
+import com.pelvemex.shared.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +44,8 @@ public class ReceptionServiceStub implements IReceptionService {
 
     private final SPsServiceStub sps;
     private final List<Receptionable> receptions = new ArrayList<>();
-    private final List<ReceptionablePro> receptionsPro = new ArrayList<>();
+    /** Each stored Pro reception, and the form of it that filters judge. */
+    private final List<Pair<ReceptionablePro, ReceptionablePro>> receptionsPro = new ArrayList<>();
     private final Map<String, Set<String>> handed = new HashMap<>();
 
     public ReceptionServiceStub(SPsServiceStub sps) {
@@ -106,7 +108,9 @@ public class ReceptionServiceStub implements IReceptionService {
 
     @Override
     public synchronized boolean receivePro(List<ReceptionablePro> receptionables) {
-        receptionsPro.addAll(receptionables);
+        for (ReceptionablePro reception : receptionables) {
+            receptionsPro.add(new Pair<>(reception, rebuilt(reception)));
+        }
         return true;
     }
 
@@ -120,8 +124,9 @@ public class ReceptionServiceStub implements IReceptionService {
     public synchronized List<ReceptionablePro> getProByFilter(String clientID, Filter filter) {
         Set<String> had = handed.computeIfAbsent("pro/" + clientID, k -> new HashSet<>());
         List<ReceptionablePro> result = new ArrayList<>();
-        for (ReceptionablePro reception : receptionsPro) {
-            if (!had.contains(reception.getId()) && filter.accept(rebuilt(reception))) {
+        for (Pair<ReceptionablePro, ReceptionablePro> stored : receptionsPro) {
+            ReceptionablePro reception = stored.getFirst();
+            if (!had.contains(reception.getId()) && filter.accept(stored.getSecond())) {
                 had.add(reception.getId());
                 result.add(reception);
             }
