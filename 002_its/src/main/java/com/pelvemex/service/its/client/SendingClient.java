@@ -11,6 +11,7 @@ import com.pelvemex.shared.util.LogUtil;
 import com.pelvemex.shared.util.NetUtil;
 import com.pelvemex.shared.util.ServiceUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,13 +43,17 @@ public class SendingClient {
 
     /**
      * Pending sendSync futures keyed by Sendable. SendablePro equality uses only the ID, so an
-     * outcome's sendable, rebuilt from the service response, still finds its entry.
+     * outcome's sendable, rebuilt from the service response, still finds its entry. Synchronized,
+     * because the polling thread removes what sendSync puts.
      */
-    protected Map<Sendable, Future<Outcome>> FUTURES_MAP = new HashMap<>();
+    protected Map<Sendable, Future<Outcome>> FUTURES_MAP = Collections.synchronizedMap(new HashMap<>());
 
-    private OutcomeListener listener = null;
+    private volatile OutcomeListener listener = null;
 
-    private Thread thread = null;
+    /**
+     * The current polling thread. A thread that is no longer this one stops polling.
+     */
+    private volatile Thread thread = null;
     /**
      * When false, startThread returns at once, so no outcomes are polled and sendSync futures are
      * never resolved. Setting it false after the thread has started does not stop the thread.
@@ -108,9 +113,8 @@ public class SendingClient {
                         boolean sockeTimeout = NetUtil.isReadTimeout(e);
                         logger.info("isReadTimeout={}", sockeTimeout);
                         logger.error("error", e);
-                        // Any failure, read timeouts included, returns true, the same value as a
-                        // success.
-                        result = true;
+                        // False keeps the batch for the next try.
+                        result = false;
                     } finally {
                         LogUtil.time(logger, "send", t);
                     }
@@ -176,7 +180,7 @@ public class SendingClient {
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!done) {
+                    while (!done && thread == Thread.currentThread()) {
                         try {
                             // Esperar un poco de tiempo para pedir los outcomes
                             Thread.sleep(666);
@@ -248,9 +252,9 @@ public class SendingClient {
                     } catch (Throwable e) {
                         boolean sockeTimeout = NetUtil.isReadTimeout(e);
                         logger.info("isReadTimeout={}", sockeTimeout);
-                        // Failures return true, like a success. Unlike the send path, the
-                        // exception itself is not logged.
-                        result = true;
+                        logger.error("error", e);
+                        // False keeps the batch for the next try.
+                        result = false;
                     }
                     return result;
                 }
@@ -267,7 +271,7 @@ public class SendingClient {
      * Finishes both buffers with done() and interrupts the poller. The listener stays set, and a
      * later send recreates the buffers and the thread.
      */
-    public void done() {
+    public synchronized void done() {
         done = true;
         if (sendablesSender != null) {
             sendablesSender.done();
@@ -292,7 +296,7 @@ public class SendingClient {
     /**
      * Same as done(), but the buffers are stopped with kill().
      */
-    public void kill(){
+    public synchronized void kill(){
         done = true;
         if (sendablesSender != null) {
             sendablesSender.kill();

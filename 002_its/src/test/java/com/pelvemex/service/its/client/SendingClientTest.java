@@ -83,6 +83,15 @@ public class SendingClientTest {
         client.done();
         assertEquals(charge, outcomes.get(0).getSendable());
         assertEquals("tx-1", ((ChargeOutcome) outcomes.get(0)).getIdentifier());
+
+        SendingClient resumed = new SendingClient("resumed");
+        resumed.onOutcomeResponse(listener);
+        resumed.done();
+        resumed.onOutcomeResponse(listener);
+        Thread.sleep(1500);
+        long pollers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("SendingClient")).count();
+        resumed.done();
+        assertEquals("done() stops the poller that a resume replaces", 1, pollers);
     }
 
     @Test

@@ -18,7 +18,7 @@ public class WapPush extends Content {
 			LinkID linkId,boolean realTime) {
 		super(service,price, la, user, dwInfo,linkId,realTime);
 		//Cleans the Hyperlink
-		while (link.startsWith("http:"))
+		while (link.startsWith("http://"))
 			link=link.substring(7);
 		// Trimming runs after the loop, so a leading space keeps the prefix from being stripped.
 		link=link.trim();

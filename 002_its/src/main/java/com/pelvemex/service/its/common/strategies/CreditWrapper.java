@@ -14,8 +14,9 @@ public class CreditWrapper {
 
 	public static CreditInfoWrapper getCreditInfo(Operador operator, String msisdn) {
 		// CreditInfoWrapper is an inner class, so it needs an enclosing CreditWrapper instance.
-		// The result is never null.
-		return new CreditWrapper().new CreditInfoWrapper(credClient.getCreditInfo(operator, msisdn));
+		// Null when the credits client has no info for the user.
+		CreditInfo creditInfo = credClient.getCreditInfo(operator, msisdn);
+		return (creditInfo == null) ? null : new CreditWrapper().new CreditInfoWrapper(creditInfo);
 	}
 
 	public static void addCharges(Operador operator, String msisdn, DWInfo2 dwInfo, LinkID linkId, double price) {
