@@ -108,15 +108,15 @@ public class PrioritiesClient {
 		// Get the total
 		int totalBw = 0;
 		for (BandwidthWeight bw : weights) {
-			totalBw += bw.getValue();
+			totalBw += (bw == null) ? 0 : bw.getValue();
 		}
 
 		// Get the ratio
 		Map<SchedulingEntryPro, Double> weightsMap = new HashMap<SchedulingEntryPro, Double>();
 		for (int i = 0; i < weights.size(); i++) {
 			// Each entry gets its weight's share of the total. For example, values 3 and 1 give
-			// 0.75 and 0.25.
-			weightsMap.put(entries.get(i), weights.get(i).getValue() * 1.0 / totalBw);
+			// 0.75 and 0.25. An entry that no weight matches gets 0.
+			weightsMap.put(entries.get(i), (weights.get(i) == null) ? 0. : weights.get(i).getValue() * 1.0 / totalBw);
 		}
 
 		return weightsMap;

@@ -9,6 +9,7 @@ import com.pelvemex.service.scheduling.common.SchedulingEntryPro;
 import com.pelvemex.stubs.StubServer;
 import com.pelvemex.stubs.TestServices;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -43,5 +44,8 @@ public class PrioritiesClientTest {
         Map<SchedulingEntryPro, Double> weights = client.getWeightFor(entries);
         assertEquals("product beats operator", 0.75, weights.get(entries.get(0)), 1e-9);
         assertEquals(0.25, weights.get(entries.get(1)), 1e-9);
+        SchedulingEntryPro unweighted = new SchedulingEntryPro("none", "-1", SchedulingEntryPro.Type.SENDING, "OD", 7, "news/0.15", "*", "*", "LU", "*", "*", 1);
+        weights = client.getWeightFor(Arrays.asList(entries.get(0), unweighted));
+        assertEquals("no weight matches", Arrays.asList(1.0, 0.0), Arrays.asList(weights.get(entries.get(0)), weights.get(unweighted)));
     }
 }
