@@ -482,7 +482,8 @@ public class SchedulingClient {
 
         DateTime from = new DateTime(time, DateTimeZone.UTC);
         DateTime target = new DateTime(time, DateTimeZone.UTC);
-        target = target.withDayOfWeek(day + 1);
+        // The last pattern day at or before time, where the window starts.
+        target = target.minusDays((from.getDayOfWeek() - 1 - day + 7) % 7);
         target = target.withHourOfDay(hour);
         target = target.withMinuteOfHour(minute);
         if (target.isBefore(from) || target.isEqual(from)) {
@@ -520,7 +521,7 @@ public class SchedulingClient {
 
     private boolean hasChildren(SchedulingEntryPro schedulingEntry) {
         for (SchedulingEntryPro entry : this.schedulingEntries) {
-            if (entry.getParentKey().equals(schedulingEntry.getKey())) {
+            if (schedulingEntry.getKey().equals(entry.getParentKey())) {
                 return true;
             }
         }
@@ -553,10 +554,11 @@ public class SchedulingClient {
     }
     
     /**
-     * Returns the ancestor whose parent resolves to ROOT, which is the entry for "-1".
+     * Returns the ancestor whose parent resolves to ROOT, which is the entry for "-1" and for a
+     * null parent key.
      */
     private SchedulingEntryPro getRoot (SchedulingEntryPro entry) {
-        SchedulingEntryPro parent = this.getEntryByKey(entry.getParentKey());
+        SchedulingEntryPro parent = (entry.getParentKey() == null) ? SchedulingEntryPro.ROOT : this.getEntryByKey(entry.getParentKey());
         if (parent.equals(SchedulingEntryPro.ROOT)) {
             return entry;
         } else {

@@ -8,12 +8,14 @@ import static org.junit.Assert.fail;
 
 import com.movix.shared.DWInfo2.TipoProducto;
 import com.movix.shared.Operador;
+import com.pelvemex.service.scheduling.common.ISchedulingService;
 import com.pelvemex.service.scheduling.common.SchedulingEntryPro;
 import com.pelvemex.shared.util.Pair;
 import com.pelvemex.stubs.StubServer;
 import com.pelvemex.stubs.TestServices;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -29,6 +31,7 @@ public class SchedulingClientTest {
     private static final SchedulingEntryPro GRAND = entry("grand", "child", "+3d", "*", "*", "news/0.15");
     private static final SchedulingEntryPro LATER = entry("later", "-1", day(NOW + 3 * HOUR), hhmm(NOW + 3 * HOUR),
             hhmm(NOW + 4 * HOUR), "late/1");
+    private static final SchedulingEntryPro TOP = entry("top", null, day(NOW + 3 * HOUR), hhmm(NOW + 3 * HOUR), hhmm(NOW + 4 * HOUR), "top/1");
     private static final SchedulingEntryPro TIE_1 = charge("tie1");
     private static final SchedulingEntryPro TIE_2 = charge("tie2");
 
@@ -37,7 +40,7 @@ public class SchedulingClientTest {
     @BeforeClass
     public static void start() {
         StubServer.Data data = new StubServer.Data();
-        data.schedulingEntries.addAll(Arrays.asList(ACT, CHILD, GRAND, LATER, TIE_1, TIE_2));
+        data.schedulingEntries.addAll(Arrays.asList(ACT, CHILD, GRAND, LATER, TOP, TIE_1, TIE_2));
         TestServices.start(data);
         client = SchedulingClient.getInstance();
     }
@@ -74,6 +77,7 @@ public class SchedulingClientTest {
         assertEquals(NOW + 3 * HOUR, client.getActivationTime(client.getEntryByKey("later"), NOW));
         assertTrue(client.isInRange(client.getEntryByKey("act")));
         assertFalse(client.isInRange(client.getEntryByKey("later")));
+        assertFalse("a null parent key is the root", client.isInRange(client.getEntryByKey("top")));
 
         Pair<Long, Long> active = client.getActivationTimes(NOW, "SENDING", TipoProducto.SUSCRIPCION, Operador.CLARO_SALVADOR, "news/0.15", null);
         assertEquals(NOW, (long) active.getFirst());
@@ -82,6 +86,29 @@ public class SchedulingClientTest {
         assertEquals(Arrays.asList(NOW + 3 * HOUR, NOW), Arrays.asList(inactive.getFirst(), inactive.getSecond()));
 
         assertTrue(Math.abs(UTCDate.now().getDate() - System.currentTimeMillis()) < 2000);
+    }
+
+    @Test
+    public void aSundayWindowActiveOnMondayEndsThatMonday() {
+        long monday = new DateTime(2026, 12, 14, 1, 0, DateTimeZone.UTC).getMillis();
+        ISchedulingService service = client.schedulingService;
+        client.schedulingService = new ISchedulingService() {
+            public long currentTimeMillis() {
+                return monday;
+            }
+
+            public List<SchedulingEntryPro> getSchedulingEntriesPro() {
+                return Arrays.asList(entry("sunday", "-1", "DO", "22:00", "02:00", "sunday/1"));
+            }
+        };
+        client.update();
+        try {
+            Pair<Long, Long> times = client.getActivationTimes(monday, "SENDING", TipoProducto.SUSCRIPCION, Operador.CLARO_SALVADOR, "sunday/1", null);
+            assertEquals(monday + HOUR, (long) times.getSecond(), 1000.0);
+        } finally {
+            client.schedulingService = service;
+            client.update();
+        }
     }
 
     @Test
