@@ -4,9 +4,11 @@ import com.movix.shared.DWInfo2;
 import com.movix.shared.Operador;
 import com.pelvemex.service.user.common.User;
 
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Starts the stand-ins for a test class, before any client class is loaded.
@@ -47,6 +49,20 @@ public class TestServices {
             items = fetch.call();
         }
         return items;
+    }
+
+    /**
+     * The service, with the named method failing on its first call.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T failingOnce(Class<T> type, T service, String method) {
+        AtomicBoolean failed = new AtomicBoolean();
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, called, args) -> {
+            if (called.getName().equals(method) && !failed.getAndSet(true)) {
+                throw new IllegalStateException(method + " failed");
+            }
+            return called.invoke(service, args);
+        });
     }
 
     /**

@@ -46,14 +46,15 @@ public class SPProsClient {
                 logger.trace("same fingerprint");
                 return;
             }
-            lastFingerPrint = (fingerPrint == null) ? "" : fingerPrint;
             rules = service.getSPProRules();
+            // Stored only once the rules are fetched, so a failed fetch is retried.
+            lastFingerPrint = (fingerPrint == null) ? "" : fingerPrint;
         } finally {
             logger.debug("dt.update:{}", System.currentTimeMillis() - ti);
         }
     }
 
-    public List<SPProRule> getMatchingRules(SendingType type, String sp, String text) {
+    public synchronized List<SPProRule> getMatchingRules(SendingType type, String sp, String text) {
         update();
 
         // The shared list is sorted in place, lowest priority value first. The shouldBreak cut-off
@@ -87,7 +88,7 @@ public class SPProsClient {
         return matchingRules;
     }
 
-    public List<SPProRule> getRules() {
+    public synchronized List<SPProRule> getRules() {
         update();
         return rules;
     }

@@ -23,7 +23,7 @@ public class SPsClient {
 
     private SPsClient() { }
 
-    public static SPsClient getInstance() {
+    public static synchronized SPsClient getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new SPsClient();
         }
@@ -51,8 +51,9 @@ public class SPsClient {
                 logger.debug("same fingerprint");
                 return;
             }
-            lastFingerPrint = (fingerPrint == null) ? "" : fingerPrint;
             spEntries = spService.getSPEntries();
+            // Stored only once the entries are fetched, so a failed fetch is retried.
+            lastFingerPrint = (fingerPrint == null) ? "" : fingerPrint;
         } finally {
             LogUtil.time(logger, "update", t);
         }

@@ -22,7 +22,7 @@ public class ServicePriceManagerPro {
     private final File spFile;
     /**
      * Both the properties and lastLoad are static, so every instance shares one cache and one
-     * reload window.
+     * reload window, guarded by the class lock.
      */
     private static Properties properties;
 
@@ -68,33 +68,36 @@ public class ServicePriceManagerPro {
     }
 
     private static long lastLoad = 0;
-    private synchronized Properties getConfig() {
-        // Reload at most every 10 seconds. lastLoad starts at 0, so the first call always loads.
-        if (System.currentTimeMillis() - lastLoad < TimeUnit.SECONDS.toMillis(10)) return properties;
-        try {
+    private Properties getConfig() {
+        // The class lock, because the cache is shared by every instance.
+        synchronized (ServicePriceManagerPro.class) {
+            // Reload at most every 10 seconds. lastLoad starts at 0, so the first call always loads.
+            if (System.currentTimeMillis() - lastLoad < TimeUnit.SECONDS.toMillis(10)) return properties;
             try {
-                // obtengo el string de properties y reconstruyo el archivo
-                String text = SPsClient.getInstance().getServicePricesAsProps();
-                PrintWriter out = new PrintWriter(spFile);
-                out.print(text);
-                out.close();
+                try {
+                    // obtengo el string de properties y reconstruyo el archivo
+                    String text = SPsClient.getInstance().getServicePricesAsProps();
+                    PrintWriter out = new PrintWriter(spFile);
+                    out.print(text);
+                    out.close();
+                } catch (Exception e) {
+                    logger.error("error", e);
+                }
+
+                BufferedReader in = new BufferedReader(new FileReader(spFile));
+                properties = new Properties();
+                properties.load(in);
+                in.close();
+                // Set only after a successful load, so a failed load is retried on the next call.
+                lastLoad = System.currentTimeMillis();
             } catch (Exception e) {
                 logger.error("error", e);
+                // If the file cannot be read, callers get an unchecked exception rather than stale or
+                // null properties.
+                throw new RuntimeException(e);
             }
-
-            BufferedReader in = new BufferedReader(new FileReader(spFile));
-            properties = new Properties();
-            properties.load(in);
-            in.close();
-            // Set only after a successful load, so a failed load is retried on the next call.
-            lastLoad = System.currentTimeMillis();
-        } catch (Exception e) {
-            logger.error("error", e);
-            // If the file cannot be read, callers get an unchecked exception rather than stale or
-            // null properties.
-            throw new RuntimeException(e);
+            return properties;
         }
-        return properties;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.pelvemex.service.sp.common;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -94,6 +95,14 @@ public class SPProRule implements Serializable {
 					&& eq(shouldBreak, other.shouldBreak) && eq(action, other.action) && eq(actionInfo, other.actionInfo)
 					&& eq(spPro, other.spPro);
 		}
+	}
+
+	/**
+	 * Hashes the fields that equals compares, so equal rules hash alike.
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(id, sp, expression, priority, shouldBreak, action, actionInfo, spPro);
 	}
 
 	/**

@@ -1,8 +1,10 @@
 package com.pelvemex.service.sp.client;
 
+import static com.pelvemex.stubs.TestServices.expectFailure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pelvemex.service.sp.common.ISPProsService;
 import com.pelvemex.service.sp.common.SPProRule;
 import com.pelvemex.shared.sp.ServicePriceManager.SendingType;
 import com.pelvemex.stubs.StubServer;
@@ -10,6 +12,7 @@ import com.pelvemex.stubs.TestServices;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,12 +28,16 @@ public class SPProsClientTest {
                 new SPProRule("news/0.15", "stop", 2, false, "part of the text", null, null),
                 new SPProRule("news/0.15", ".*", 1, false, "first", null, null)));
         TestServices.start(data);
+        SPProsClient client = SPProsClient.getInstance();
+        client.service = TestServices.failingOnce(ISPProsService.class, client.service, "getSPProRules");
+        expectFailure(client::getRules);
 
         List<String> actions = new ArrayList<>();
         for (SPProRule rule : SPProsClient.getInstance().getMatchingRules(SendingType.SMS, "news/0.15", "stop now")) {
             actions.add(rule.getAction());
         }
-        assertEquals(Arrays.asList("first", "break"), actions);
+        assertEquals("a failed fetch is retried", Arrays.asList("first", "break"), actions);
+        assertTrue("an equal copy hashes alike", new HashSet<>(client.getRules()).contains(data.spProRules.get(4)));
         assertTrue(SPProsClient.getInstance().getMatchingRules(SendingType.MMS, "news/0.15", "stop now").isEmpty());
     }
 }

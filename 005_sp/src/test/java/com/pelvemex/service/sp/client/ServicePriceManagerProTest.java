@@ -1,5 +1,6 @@
 package com.pelvemex.service.sp.client;
 
+import static com.pelvemex.stubs.TestServices.expectFailure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.movix.shared.Operador;
 import com.pelvemex.service.sp.client.ServicePriceManagerPro.ServicePriceInfo;
 import com.pelvemex.service.sp.client.ServicePriceManagerPro.StrategyKind;
+import com.pelvemex.service.sp.common.ISPsService;
 import com.pelvemex.service.sp.common.SPEntry;
 import com.pelvemex.shared.sp.ServicePrice;
 import com.pelvemex.shared.sp.ServicePriceManager.SendingType;
@@ -38,6 +40,9 @@ public class ServicePriceManagerProTest {
         TestServices.start(data);
         ServicePriceManagerPro manager = new ServicePriceManagerPro(new File(folder.getRoot(), "sp.properties").getPath());
         Operador claro = Operador.CLARO_SALVADOR;
+        SPsClient sps = SPsClient.getInstance();
+        sps.spService = TestServices.failingOnce(ISPsService.class, sps.spService, "getSPEntries");
+        expectFailure(() -> manager.getInfoPro(claro, new ServicePrice("plain/0"), SendingType.SMS));
 
         ServicePriceInfo plain = manager.getInfoPro(claro, new ServicePrice("plain/0"), SendingType.SMS);
         assertEquals(Arrays.asList("smsgw", StrategyKind.NONE, true, true, true), Arrays.asList(plain.getChannel(), plain.getStrategy(),
