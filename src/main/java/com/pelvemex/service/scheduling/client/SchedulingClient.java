@@ -161,8 +161,7 @@ public class SchedulingClient {
 
             if (entry.getType() == type) {
                 try {
-                    long score = 0L;
-                    score = this.getScore(product, operator, servicePrice, ranking, errorCode, now, entry, currentEntry, included);
+                    long score = this.getScore(product, operator, servicePrice, ranking, errorCode, now, entry, currentEntry, included);
                     if (score > maxScore) {
                         maxScore = score;
                         maxEntry = entry;
@@ -194,7 +193,7 @@ public class SchedulingClient {
                 return -1;
             }
             if (r) {
-                score += Math.pow(2, 16 + 12);
+                score += Math.pow(2, exp + 12);
             }
         }
 
@@ -203,7 +202,7 @@ public class SchedulingClient {
             return -1;
         }
         if (r) {
-            score += Math.pow(2, 16 + 11);
+            score += Math.pow(2, exp + 11);
         }
 
         if (servicePrice != null) {
@@ -212,7 +211,7 @@ public class SchedulingClient {
                 return -1;
             }
             if (r) {
-                score += Math.pow(2, 16 + 10);
+                score += Math.pow(2, exp + 10);
             }
         }
 
@@ -221,7 +220,7 @@ public class SchedulingClient {
             return -1;
         }
         if (r) {
-            score += Math.pow(2, 16 + 9);
+            score += Math.pow(2, exp + 9);
         }
 
         if (errorCode != null) {
@@ -230,18 +229,18 @@ public class SchedulingClient {
                 return -1;
             }
             if (r) {
-                score += Math.pow(2, 16 + 8);
+                score += Math.pow(2, exp + 8);
             }
         }
 
         if (entry.getParentKey() != null) {
-            score += Math.pow(2, 16 + 7);
+            score += Math.pow(2, exp + 7);
         }
 
         // Equals 2^22 when active now and shrinks as the next activation moves away. Activation 5
         // h ahead with durability 10 h adds 2^21. Activation at or beyond one durability ahead
         // adds nothing.
-        double difference = (1 - 1.0 * (this.getActivationTime(entry, now) - now) / entry.getDurability()) * Math.pow(2, 16 + 6);
+        double difference = (1 - 1.0 * (this.getActivationTime(entry, now) - now) / entry.getDurability()) * Math.pow(2, exp + 6);
         if (difference > 0) {
             score += (int) difference; // favorecer menor intervalo
         }
@@ -254,7 +253,7 @@ public class SchedulingClient {
         }
         
         // Shallower descendants score higher: level 1 adds 31·2^16, level 2 adds 30·2^16.
-        score += (Math.pow(2, 5) - descendantLevel) * Math.pow(2, 16);
+        score += (Math.pow(2, 5) - descendantLevel) * Math.pow(2, exp);
 
         
         return score;
@@ -443,8 +442,8 @@ public class SchedulingClient {
                 ti = referenceTime;
                 tf = referenceTime;
                 List<SchedulingEntryPro> leaves = getLeaves(entry);
-                for (SchedulingEntryPro leave : leaves) {
-                    long t = this.getEnd(leave);
+                for (SchedulingEntryPro leaf : leaves) {
+                    long t = this.getEnd(leaf);
                     if (t > tf) {
                         tf = t;
                     }
@@ -457,8 +456,8 @@ public class SchedulingClient {
             ti = referenceTime;
             tf = referenceTime;
             List<SchedulingEntryPro> leaves = getLeaves(entry);
-            for (SchedulingEntryPro leave : leaves) {
-                long t = this.getEnd(leave);
+            for (SchedulingEntryPro leaf : leaves) {
+                long t = this.getEnd(leaf);
                 if (t > tf) {
                     tf = t;
                 }
@@ -508,7 +507,7 @@ public class SchedulingClient {
         return list;
     }
 
-    private List<SchedulingEntryPro> getLeaves2(SchedulingEntryPro entry) {
+    private List<SchedulingEntryPro> getChildlessDescendants(SchedulingEntryPro entry) {
         List<SchedulingEntryPro> list = new ArrayList<>();
         for (SchedulingEntryPro schedulingEntry : schedulingEntries) {
             // Level 0 includes the entry itself only if it has a parent key and no children.
@@ -534,21 +533,21 @@ public class SchedulingClient {
      * the entry itself is compared.
      */
     public boolean isInRange(SchedulingEntryPro entry) {
-        List<SchedulingEntryPro> leaves = this.getLeaves2(entry);
-        SchedulingEntryPro lastLeave = entry;
-        long lastLeaveTime = 0;
-        for (SchedulingEntryPro leave : leaves) {
-            long end = this.getEnd(leave);
-            if (end > lastLeaveTime) {
-                lastLeaveTime = end;
-                lastLeave = leave;
+        List<SchedulingEntryPro> leaves = this.getChildlessDescendants(entry);
+        SchedulingEntryPro lastLeaf = entry;
+        long lastLeafTime = 0;
+        for (SchedulingEntryPro leaf : leaves) {
+            long end = this.getEnd(leaf);
+            if (end > lastLeafTime) {
+                lastLeafTime = end;
+                lastLeaf = leaf;
             }
         }
         
         long now = this.now().getDate();
         
         long firstActTime = this.getActivationTime(getRoot(entry), now);
-        long lastActTime = this.getActivationTime(lastLeave, now);
+        long lastActTime = this.getActivationTime(lastLeaf, now);
         
         return firstActTime == now || firstActTime > lastActTime;
     }
