@@ -34,38 +34,38 @@ public class Util {
         }
         return Integer.parseInt(part);
     }
-    public static int getStartHour(String hour) {
+    public static int getStartHour(String time) {
         // A null or "*" start means 00:00.
-        if (hour == null || hour.equals("*")) {
+        if (time == null || time.equals("*")) {
             return 0;
         }
 
-        return getTimePart(hour, 0);
+        return getTimePart(time, 0);
     }
 
-    public static int getEndHour(String hour) {
+    public static int getEndHour(String time) {
         // A null or "*" end means 23:59, so a wildcard window covers the whole day.
-        if (hour == null || hour.equals("*")) {
+        if (time == null || time.equals("*")) {
             return 23;
         }
 
-        return Util.getTimePart(hour, 0);
+        return Util.getTimePart(time, 0);
     }
 
-    public static int getStartMinute(String hour) {
-        if (hour == null || hour.equals("*")) {
+    public static int getStartMinute(String time) {
+        if (time == null || time.equals("*")) {
             return 0;
         }
 
-        return Util.getTimePart(hour,1);
+        return Util.getTimePart(time,1);
     }
 
-    public static int getEndMinute(String hour) {
-        if (hour == null || hour.equals("*")) {
+    public static int getEndMinute(String time) {
+        if (time == null || time.equals("*")) {
             return 59;
         }
 
-        return  Util.getTimePart(hour,1);
+        return  Util.getTimePart(time,1);
     }
 
 }
