@@ -78,19 +78,19 @@ public class DebtStrategy extends SendingStrategy {
 		return false;
 	}
 	private boolean hasMoreMatchingEntries() {
-		Object lastEntryKey = sendable.getPayload().get("LAST_ENTRY_KEY_STRING");
+		Object lastEntryKey = sendable.getPayload().get(Sendable.LAST_ENTRY_KEY_STRING);
 		User user = sendable.getUser();
 		
 		// Asks scheduling for an entry matching this sendable, passing LAST_ENTRY_KEY_STRING, or
 		// "-1" when it is absent. The type is CHARGE for a Charge and SENDING otherwise.
-		SchedulingEntryPro type = SchedulingClient.getInstance().getMatchingEntry(
+		SchedulingEntryPro matchingEntry = SchedulingClient.getInstance().getMatchingEntry(
 				(sendable instanceof Charge) ? SchedulingEntryPro.Type.CHARGE : SchedulingEntryPro.Type.SENDING, 
 				sendable.getDWInfo().getDwTipoProductoForServerPurposes(),
 				user.getOperator().getIdBD(),
 				sendable.getServicePrice().toString(), 
 				user.getRanking(), null, (lastEntryKey==null) ? "-1" : (String) lastEntryKey);
 	
-		return (type != null) ? true : false;
+		return matchingEntry != null;
 
 	}
 

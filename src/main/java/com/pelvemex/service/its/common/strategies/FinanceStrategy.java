@@ -69,7 +69,7 @@ public class FinanceStrategy extends SendingStrategy{
 	public boolean isLastBillingPeriod(Outcome outcome) {
 		if(outcome.getSendable().isRealTime()) 
 			return true;
-		String key = (String) outcome.getSendable().getPayload().get("LAST_ENTRY_KEY_STRING");
+		String key = (String) outcome.getSendable().getPayload().get(Sendable.LAST_ENTRY_KEY_STRING);
 		if(key == null) {
 			logger.error("Null Last Entry Key = {}", key);
 			return false;

@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
  */
 public class FinanceWrapper {
 	private static final Logger logger = LoggerFactory.getLogger(FinanceWrapper.class);
-	private static CreditsDeliveryClient creditsDeliveryClient = new CreditsDeliveryClient(FinanceWrapper.class.getSimpleName());;
+	private static CreditsDeliveryClient creditsDeliveryClient = new CreditsDeliveryClient(FinanceWrapper.class.getSimpleName());
 
 	public static Boolean isFunded(Sendable sendable){
 			return creditsDeliveryClient.isFunded(sendable);
