@@ -47,7 +47,7 @@ public class Action implements Serializable {
 			KeyValue keyValue;
 			// The update clause appends the pair read by the loop body, after each element.
 			for (Iterator<KeyValue> it = list.iterator(); it.hasNext(); arguments = arguments+keyValue.getKey()+":"+keyValue.getValue()+",")
-				keyValue = (KeyValue)it.next();
+				keyValue = it.next();
 	
 			arguments = arguments.substring(0,arguments.length()-1);
 		}

@@ -43,7 +43,6 @@ public class RawActionReception implements RawReceptionable {
         this.dwInfo = dwInfo;
         this.linkID = linkID;
         this.receivedTime = receivedTime;
-        this.user = user;
     }
 
     public String getId() {
