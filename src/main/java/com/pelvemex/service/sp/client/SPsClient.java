@@ -108,8 +108,7 @@ public class SPsClient {
     public List<SPEntry> getAllServicePrices() {
         update();
         // Returns a copy, so callers can change the list without touching the cached entries.
-        List<SPEntry> list = new ArrayList<SPEntry>(spEntries);
-        return  list;
+        return new ArrayList<SPEntry>(spEntries);
     }
 
     public static void main(String[] args) throws Exception {

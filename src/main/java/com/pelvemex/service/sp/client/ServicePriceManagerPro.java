@@ -142,9 +142,9 @@ public class ServicePriceManagerPro {
                             args = detail.substring(j+1);
                         } else if (strategy == StrategyKind.DEBT) {
                             // entradas separadas por '|'; de cada una se toma el segundo campo separado por ':'
-                            final String semicolonSeparatedStrategies = detail.substring(j+1);
-                            if (semicolonSeparatedStrategies != null) {
-                                final StringTokenizer tokenizer = new StringTokenizer(semicolonSeparatedStrategies, "|");
+                            final String pipeSeparatedStrategies = detail.substring(j+1);
+                            if (pipeSeparatedStrategies != null) {
+                                final StringTokenizer tokenizer = new StringTokenizer(pipeSeparatedStrategies, "|");
                                 subs = new ArrayList<ServicePrice>(tokenizer.countTokens());
                                 while (tokenizer.hasMoreTokens()) {
                                     final String subStratSP = tokenizer.nextToken();
