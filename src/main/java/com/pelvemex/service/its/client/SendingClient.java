@@ -110,8 +110,8 @@ public class SendingClient {
                     try {
                         result = sendingService.send(messages);
                     } catch (Throwable e) {
-                        boolean sockeTimeout = NetUtil.isReadTimeout(e);
-                        logger.info("isReadTimeout={}", sockeTimeout);
+                        boolean readTimeout = NetUtil.isReadTimeout(e);
+                        logger.info("isReadTimeout={}", readTimeout);
                         logger.error("error", e);
                         // False keeps the batch for the next try.
                         result = false;
@@ -250,8 +250,8 @@ public class SendingClient {
                     try {
                         result = sendingService.registerOutcomes(messages);
                     } catch (Throwable e) {
-                        boolean sockeTimeout = NetUtil.isReadTimeout(e);
-                        logger.info("isReadTimeout={}", sockeTimeout);
+                        boolean readTimeout = NetUtil.isReadTimeout(e);
+                        logger.info("isReadTimeout={}", readTimeout);
                         logger.error("error", e);
                         // False keeps the batch for the next try.
                         result = false;
