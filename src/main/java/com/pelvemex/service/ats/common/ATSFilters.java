@@ -45,8 +45,7 @@ public class ATSFilters {
         }
         Set<Filter<ReceptionablePro>> filters = new HashSet<>();
         for (String servicePrice : servicePrices) {
-            Filter<ReceptionablePro> filter = new ServicePriceFilter(servicePrice);
-            filters.add(filter);
+            filters.add(new ServicePriceFilter(servicePrice));
         }
         
         return Filters.or(filters);
@@ -62,8 +61,7 @@ public class ATSFilters {
         }
         Set<Filter<ReceptionablePro>> filters = new HashSet<>();
         for (Class classType : classTypes) {
-            Filter<ReceptionablePro> filter = new ClassTypeFilter(classType);
-            filters.add(filter);
+            filters.add(new ClassTypeFilter(classType));
         }
         
         return Filters.or(filters);
@@ -76,8 +74,7 @@ public class ATSFilters {
     public static Filter<ReceptionablePro> byType(Set<Class> classTypes) {
         Set<Filter<ReceptionablePro>> filters = new HashSet<>();
         for (Class classType : classTypes) {
-            Filter<ReceptionablePro> filter = new ClassTypeFilter(classType);
-            filters.add(filter);
+            filters.add(new ClassTypeFilter(classType));
         }
         
         return Filters.or(filters);
