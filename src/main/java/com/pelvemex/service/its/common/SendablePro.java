@@ -208,9 +208,9 @@ public class SendablePro implements Sendable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        SendablePro content = (SendablePro) o;
+        SendablePro sendablePro = (SendablePro) o;
 
-        if (!id.equals(content.id)) return false;
+        if (!id.equals(sendablePro.id)) return false;
 
         return true;
     }
